@@ -1,0 +1,81 @@
+package com.evvania.goearn.Activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.evvania.goearn.R;
+
+public class Nav1Top10User extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nav1_top10_user);
+        NavigationBar(null, Home.class, 0);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
+
+        TextView loading = findViewById(R.id.loading);
+        LayoutInflater inflate1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LinearLayout content = findViewById(R.id.ntcontainer1);
+
+        FirebaseAppHome.child("TopUsers/"+getShared(USER_NAME)).setValue(getShared("Balance","0"));
+        FirebaseAppHome.child("TopUsers").orderByValue().limitToFirst(10).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if(snapshot.getChildrenCount() == 0) loading.setText("No Users Found");
+                int rank = 1;
+                for(DataSnapshot v: snapshot.getChildren()) {
+                    try {
+                        View header1 = inflate1.inflate(R.layout.row_topplayers, null);
+                        TextView count = header1.findViewById(R.id.cnt1);
+                        TextView name = header1.findViewById(R.id.cnt2);
+                        TextView balance = header1.findViewById(R.id.cnt3);
+                        // the rank advances once the row is inflated, even if filling it fails
+                        int shown = rank++;
+
+                        count.setText(Html.fromHtml(shown+""));
+                        name.setText(Html.fromHtml(v.getKey()));
+                        balance.setText(Html.fromHtml(v.getValue().toString()));
+
+                        content.addView(header1);
+                        loading.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        Log.e("ERROR", "LINE " + e.getStackTrace()[0] + " : " + e.getMessage());
+                    }
+                }
+            }
+
+            @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"}) @Override public void onCancelled(@NonNull DatabaseError error) { }
+        });
+    }
+
+    @Override
+    public void onBackPressed() { alert_quit(); }
+    void alert_quit(){
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(this, R.style.CurvedAlertDialog);
+        builder1.setTitle("Exit")
+                .setMessage("Do you want to exit the application ?")
+                .setCancelable(true)
+                .setPositiveButton(
+                        "Yes",
+                        (dialog, id) -> finishAffinity()
+                )
+                .setNegativeButton(
+                        "No",
+                        (dialog, id) -> { })
+                .show();
+    }
+}

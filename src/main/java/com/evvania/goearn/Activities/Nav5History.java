@@ -1,0 +1,34 @@
+package com.evvania.goearn.Activities;
+
+import android.os.Bundle;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.evvania.goearn.R;
+
+public class Nav5History extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nav5_history);
+        NavigationBar(Nav4Notice.class, Nav6DailyLimit.class, 5);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
+    }
+
+    @Override
+    public void onBackPressed() {
+        alert_quit();
+    }
+
+    void alert_quit() {
+        new MaterialAlertDialogBuilder(this, R.style.CurvedAlertDialog)
+                .setTitle("Exit")
+                .setMessage("Do you want to exit the application ?")
+                .setCancelable(true)
+                .setPositiveButton("Yes", (dialogInterface, i) -> finishAffinity())
+                .setNegativeButton("No", (dialogInterface, i) -> {
+                })
+                .show();
+    }
+}
