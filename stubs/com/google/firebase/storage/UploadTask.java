@@ -1,0 +1,6 @@
+// Stand-in for Firebase Storage's UploadTask, which no registry reachable here serves: the app only declares
+// a field of this type.
+package com.google.firebase.storage;
+
+public class UploadTask {
+}
