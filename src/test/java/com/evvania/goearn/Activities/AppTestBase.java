@@ -72,8 +72,9 @@ public abstract class AppTestBase {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
+    // Lets the given time pass, then one more display frame, so that layout passes and posted work run
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
     }
 
     static String toast() {
