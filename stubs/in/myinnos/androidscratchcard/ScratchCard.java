@@ -48,6 +48,8 @@ public class ScratchCard extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
+        // A card that is no longer shown is not scratched, though the finger's stroke goes on
+        if (!isShown()) return false;
         if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) return true;
         // A spot of a finger's size, 24 dp across the radius, is cleared around the touch
         float radius = 24 * getResources().getDisplayMetrics().density;

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +40,23 @@ public abstract class AppTestBase {
 
     static DatabaseReference db(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    // What the database holds at path now
+    static DataSnapshot read(String path) {
+        DataSnapshot[] read = new DataSnapshot[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle(0);
+        return read[0];
     }
 
     // Ann's account in the database, as AuthRegister writes it
@@ -72,9 +92,12 @@ public abstract class AppTestBase {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    // Lets the given time pass, then one more display frame, so that layout passes and posted work run
+    // Lets the given time pass and then one display frame more, in steps of 10 ms, so that repeating timers,
+    // layout passes and posted work run as they fall due
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
+        for (long passed = 0; passed < millis + 20; passed += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     static String toast() {
