@@ -81,7 +81,8 @@ public abstract class AppTestBase {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(0);
+        // Two display frames: the first lays the page out, the second runs animations set up in onCreate
+        idle(20);
         return activity;
     }
 
