@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import in.myinnos.androidscratchcard.ScratchCard;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 // Jobs 7-11: Home's tasks, the spin wheel, the scratch cards and the math quiz
 public class EarnTest extends AppTestBase {
     static final String TODAY = MainActivity.genDate("yyyyMMdd");
@@ -115,6 +118,20 @@ public class EarnTest extends AppTestBase {
         assertTrue(toast().startsWith("Spins Over, Get More in "));
         idle(1000);
         assertTrue(text(spinning, R.id.playnow).contains("SPINS OVER"));
+    }
+
+    @Test
+    public void spinLimitHoldsForTheDayItWasReached() {
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+        db("Users/" + EMAIL_KEY + "/lastSpin").setValue(30000000000000L - Long.parseLong(yesterday + "000000"));
+        Spinning spinning = start(Spinning.class);
+        idle(1000);
+        assertEquals("PLAY NOW", text(spinning, R.id.playnow));
+
+        db("Users/" + EMAIL_KEY + "/lastSpin").setValue(spinning.genToken());
+        spinning = start(Spinning.class);
+        idle(1000);
+        assertEquals("SPINS OVER", text(spinning, R.id.playnow));
     }
 
     // Three cards for today, as the intro's rewards
