@@ -126,8 +126,8 @@ public class AuthTest extends AppTestBase {
         assertEquals("Please Complete Your Profile", toast());
         Activity register = follow(login);
         assertTrue(register instanceof AuthRegister);
-        assertEquals("bob@mail.com", ((EditText) register.findViewById(R.id.col1)).getText().toString());
-        assertEquals("Bob Brown", ((EditText) register.findViewById(R.id.col2)).getText().toString());
+        assertEquals("bob@mail.com", text(register, R.id.col1));
+        assertEquals("Bob Brown", text(register, R.id.col2));
     }
 
     @Test
@@ -187,8 +187,8 @@ public class AuthTest extends AppTestBase {
             spans[link].onClick(help);
             Activity information = follow(register);
             assertFalse(register.isFinishing());
-            assertEquals(links[link][0], ((TextView) information.findViewById(R.id.title)).getText().toString());
-            assertEquals(links[link][1], ((TextView) information.findViewById(R.id.content)).getText().toString());
+            assertEquals(links[link][0], text(information, R.id.title));
+            assertEquals(links[link][1], text(information, R.id.content));
         }
     }
 }

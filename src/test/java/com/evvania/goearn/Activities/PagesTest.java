@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,10 +39,6 @@ public class PagesTest extends AppTestBase {
         loggedIn();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void topTenListsTheFirstTenByValue() {
         for (int user = 10; user < 21; user++) db("Go Earn/TopUsers/User" + user).setValue("" + user);
@@ -53,10 +48,10 @@ public class PagesTest extends AppTestBase {
         assertEquals(10, rows.getChildCount());
         String[] ranked = {"User10", "User11", "User12", "User13", "User14", "Annie", "User15", "User16", "User17", "User18"};
         for (int rank = 0; rank < 10; rank++) {
-            assertEquals("" + (rank + 1), ((TextView) rows.getChildAt(rank).findViewById(R.id.cnt1)).getText().toString());
-            assertEquals(ranked[rank], ((TextView) rows.getChildAt(rank).findViewById(R.id.cnt2)).getText().toString());
+            assertEquals("" + (rank + 1), text(rows.getChildAt(rank), R.id.cnt1));
+            assertEquals(ranked[rank], text(rows.getChildAt(rank), R.id.cnt2));
         }
-        assertEquals("15", ((TextView) rows.getChildAt(5).findViewById(R.id.cnt3)).getText().toString());
+        assertEquals("15", text(rows.getChildAt(5), R.id.cnt3));
         assertEquals(View.GONE, top.findViewById(R.id.loading).getVisibility());
 
         db("Go Earn/TopUsers").setValue(null);
@@ -101,8 +96,8 @@ public class PagesTest extends AppTestBase {
         LinearLayout rows = notice.findViewById(R.id.ntcontainer);
         assertEquals(2, rows.getChildCount());
         View first = rows.getChildAt(0);
-        assertEquals("Welcome Annie!", ((TextView) first.findViewById(R.id.msg)).getText().toString());
-        assertEquals("Today", ((TextView) first.findViewById(R.id.time)).getText().toString());
+        assertEquals("Welcome Annie!", text(first, R.id.msg));
+        assertEquals("Today", text(first, R.id.time));
         assertEquals(View.GONE, notice.findViewById(R.id.cntent).getVisibility());
 
         rows.getChildAt(1).findViewById(R.id.notis).performClick();
