@@ -60,17 +60,20 @@ public class AuthTest extends AppTestBase {
         }
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    // Opens the form, types the fields into col1, col2, ... in turn and presses its button
+    static <T extends Activity> T submit(Class<T> form, int button, String... fields) {
+        T activity = start(form);
+        int[] ids = {R.id.col1, R.id.col2, R.id.col3, R.id.col4};
+        for (int field = 0; field < fields.length; field++) {
+            ((EditText) activity.findViewById(ids[field])).setText(fields[field]);
+        }
+        activity.findViewById(button).performClick();
+        idle(0);
+        return activity;
     }
 
     static AuthLogin loginWith(String email, String password) {
-        AuthLogin login = start(AuthLogin.class);
-        type(login, R.id.col1, email);
-        type(login, R.id.col2, password);
-        login.findViewById(R.id.login).performClick();
-        idle(0);
-        return login;
+        return submit(AuthLogin.class, R.id.login, email, password);
     }
 
     @Test
@@ -138,14 +141,7 @@ public class AuthTest extends AppTestBase {
     }
 
     static AuthRegister registerWith(String email, String name, String password, String phone) {
-        AuthRegister register = start(AuthRegister.class);
-        type(register, R.id.col1, email);
-        type(register, R.id.col2, name);
-        type(register, R.id.col3, password);
-        type(register, R.id.col4, phone);
-        register.findViewById(R.id.register).performClick();
-        idle(0);
-        return register;
+        return submit(AuthRegister.class, R.id.register, email, name, password, phone);
     }
 
     @Test
