@@ -22,10 +22,6 @@ public class ScratchCard extends View {
     private int clearedCount;
     private OnScratchListener listener;
 
-    public ScratchCard(Context context) {
-        this(context, null);
-    }
-
     public ScratchCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         surface.setColor(Color.GRAY);
