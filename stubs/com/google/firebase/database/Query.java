@@ -25,7 +25,7 @@ public class Query {
         return new Query(path, true, limit);
     }
 
-    public Query limitToFirst(int limit) {
+    public Query limitToLast(int limit) {
         return new Query(path, byValue, limit);
     }
 
@@ -36,7 +36,7 @@ public class Query {
             List<Map.Entry<String, Object>> children = new ArrayList<>(((Map<String, Object>) value).entrySet());
             if (byValue) children.sort(Comparator.comparing(Map.Entry::getValue, Query::compareValues));
             Map<String, Object> chosen = new LinkedHashMap<>();
-            children.stream().limit(limit).forEach(child -> chosen.put(child.getKey(), child.getValue()));
+            children.stream().skip(Math.max(0, children.size() - limit)).forEach(child -> chosen.put(child.getKey(), child.getValue()));
             value = chosen;
         }
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value);

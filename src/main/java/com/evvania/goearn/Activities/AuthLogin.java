@@ -65,7 +65,8 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
             @Override public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot.hasChild(USER_PASSWORD))
                 {
-                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(col2) || col2.isEmpty())
+                    // The node holds the password's hash, which the preferences keep too, or the password itself for accounts made before hashing
+                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(col2) || col2.isEmpty() || snapshot.child(USER_PASSWORD).getValue().toString().equals(hashPassword(snapshot.getKey(), col2)))
                     {
                         Manage_Snapshot(snapshot);
                         sendToast("Welcome Back, "+snapshot.child(USER_NAME).getValue().toString());
@@ -95,7 +96,11 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
                 }
             }
             @Override
-            public void onCancelled(DatabaseError databaseError) { }
+            public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
+                findViewById(R.id.login).setEnabled(true);
+                tv(R.id.login).setText("Login");
+            }
         });
     }
 

@@ -99,7 +99,7 @@ public class AuthRegister extends MainActivity {
                         else
                         {
                             FirebaseLogin.child(email).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
-                            FirebaseLogin.child(email).child(USER_PASSWORD).setValue(edt(R.id.col3).getText().toString());
+                            FirebaseLogin.child(email).child(USER_PASSWORD).setValue(hashPassword(email, edt(R.id.col3).getText().toString()));
                             FirebaseLogin.child(email).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
                             FirebaseLogin.child(email).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
                             sendToast("Registration Complete");

@@ -65,7 +65,10 @@ public class AuthSplash extends MainActivity {
                 }
             }
             @Override
-            public void onCancelled(DatabaseError databaseError) { }
+            public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
+                startActivityFade(AuthLogin.class);
+            }
         });
     }
 

@@ -43,7 +43,7 @@ public class Home extends MainActivity {
 
         FirebaseAppHome.child("Videos/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd")).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(@NonNull DataSnapshot snapshot) {totalused = snapshot.getChildrenCount();}
-            @SuppressLint({"SetTextI18n"}) @Override public void onCancelled(@NonNull DatabaseError error) { }
+            @SuppressLint({"SetTextI18n"}) @Override public void onCancelled(@NonNull DatabaseError error) { sendToast(error.getMessage()); }
         });
 
         String[] contents = {"Play Games and Earn<br><font color=gray><small>Play & Win games to earn.",
@@ -105,8 +105,8 @@ public class Home extends MainActivity {
 
     public boolean getActive(long difference){
         String diff = ""+(Long.parseLong("30000000000000")-difference);
-        String daynow = genDate("dd");
-        String dayuse = diff.substring(6,8);
+        String daynow = genDate("yyyyMMdd");
+        String dayuse = diff.substring(0,8);
 
         String hournow = genDate("HH");
         String houruse = diff.substring(8,10);
@@ -120,8 +120,10 @@ public class Home extends MainActivity {
         int finalhr;
         if(daynow.equals(dayuse)){
             finalhr = (23-Integer.parseInt(hournow))+(Integer.parseInt(houruse));
-        }else{
+        }else if(dayuse.equals(genDate("yyyyMMdd", -1))){
             finalhr = Integer.parseInt(houruse)-Integer.parseInt(hournow)-1;
+        }else{
+            finalhr = -1;
         }
 
 

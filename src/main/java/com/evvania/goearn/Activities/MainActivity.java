@@ -14,6 +14,7 @@ import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
@@ -47,6 +48,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evvania.goearn.R;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,6 +57,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class MainActivity extends AppCompatActivity {
     // Classes
@@ -458,6 +464,14 @@ public class MainActivity extends AppCompatActivity {
         return new SimpleDateFormat(modifier).format(new Date());
     }
 
+    // The same for the given number of days from now, for example -1 for yesterday
+    @SuppressLint("SimpleDateFormat")
+    public static String genDate(String modifier, int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, days);
+        return new SimpleDateFormat(modifier).format(date.getTime());
+    }
+
     public static String genDateEncDec(String str) {
         String top = "30000000000000";
         // Subtracting from a fixed 14-digit ceiling turns a yyyyMMddHHmmss stamp into a number
@@ -466,6 +480,16 @@ public class MainActivity extends AppCompatActivity {
         // the input.
         long value = Long.parseLong(top) - Long.parseLong(str);
         return value+"";
+    }
+
+    // The form in which a password is stored: PBKDF2 with the user's node key (the email) as the salt
+    public static String hashPassword(String emailKey, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), emailKey.getBytes(StandardCharsets.UTF_8), 10000, 160);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String secToMin(int timeleft) {
@@ -845,8 +869,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startActivityLeft(Intent intent) {
-        // Every Intent-based left and right variant here falls through to the fade transition and
-        // finishes this activity.
+        // The Intent-based left and right variants that finish fall through to the fade transition.
         startActivityFade(intent);
     }
 
@@ -855,7 +878,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startActivityRightNF(Intent intent) {
-        startActivityFade(intent);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     public void startActivityFadeNF(Intent intent) {

@@ -65,6 +65,7 @@ public class MathQuiz extends MainActivity {
                     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables", "DefaultLocale"})
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         h.postDelayed(this, 1000);
                         putShared("lastearned3", ""+lastearned);
                         if (dailylimit - totalused > 0 && getActive(lastearned)) {
@@ -165,7 +166,7 @@ public class MathQuiz extends MainActivity {
             }
 
 
-            int rand = new Random().nextInt(7);
+            int rand = new Random().nextInt(items.length);
             TextView text = dialog.findViewById(R.id.content);
             text.setText("Congrats !, You have earned "+items[rand]+" coins for answering correctly.");
 
@@ -215,8 +216,8 @@ public class MathQuiz extends MainActivity {
 
     public boolean getActive(long difference){
         String diff = ""+ (Long.parseLong("30000000000000")-difference);
-        String daynow = genDate("dd");
-        String dayuse = diff.substring(6,8);
+        String daynow = genDate("yyyyMMdd");
+        String dayuse = diff.substring(0,8);
 
         String hournow = genDate("HH");
         String houruse = diff.substring(8,10);
@@ -231,8 +232,10 @@ public class MathQuiz extends MainActivity {
         int finalhr;
         if(daynow.equals(dayuse)){
             finalhr = (23-Integer.parseInt(hournow))+(Integer.parseInt(houruse));
-        }else{
+        }else if(dayuse.equals(genDate("yyyyMMdd", -1))){
             finalhr = Integer.parseInt(houruse)-Integer.parseInt(hournow)-1;
+        }else{
+            finalhr = -1;
         }
 
 

@@ -32,25 +32,26 @@ public class Nav1Top10User extends MainActivity {
         LayoutInflater inflate1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout content = findViewById(R.id.ntcontainer1);
 
-        FirebaseAppHome.child("TopUsers/"+getShared(USER_NAME)).setValue(getShared("Balance","0"));
-        FirebaseAppHome.child("TopUsers").orderByValue().limitToFirst(10).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseAppHome.child("TopUsers/"+getShared(USER_NAME)).setValue(getSharedLong("Balance"));
+        FirebaseAppHome.child("TopUsers").orderByValue().limitToLast(10).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.getChildrenCount() == 0) loading.setText("No Users Found");
-                int rank = 1;
+                // The ten highest come lowest first, so each row goes on top with the next higher rank
+                int rank = (int) snapshot.getChildrenCount();
                 for(DataSnapshot v: snapshot.getChildren()) {
                     try {
                         View header1 = inflate1.inflate(R.layout.row_topplayers, null);
                         TextView count = header1.findViewById(R.id.cnt1);
                         TextView name = header1.findViewById(R.id.cnt2);
                         TextView balance = header1.findViewById(R.id.cnt3);
-                        // the rank advances once the row is inflated, even if filling it fails
-                        int shown = rank++;
+                        // the rank moves on once the row is inflated, even if filling it fails
+                        int shown = rank--;
 
                         count.setText(Html.fromHtml(shown+""));
                         name.setText(Html.fromHtml(v.getKey()));
                         balance.setText(Html.fromHtml(v.getValue().toString()));
 
-                        content.addView(header1);
+                        content.addView(header1, 0);
                         loading.setVisibility(View.GONE);
                     } catch (Exception e) {
                         Log.e("ERROR", "LINE " + e.getStackTrace()[0] + " : " + e.getMessage());

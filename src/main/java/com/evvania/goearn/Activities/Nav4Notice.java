@@ -62,14 +62,15 @@ public class Nav4Notice extends MainActivity {
                         findViewById(R.id.loading).setVisibility(View.GONE);
                     } catch (Exception e) {
                         final StackTraceElement stack = e.getStackTrace()[0];
-                        getShared("LINE " + stack + " : " + e.getMessage());
+                        log("ERROR", "LINE " + stack + " : " + e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                sendToast(error.getMessage());
+                findViewById(R.id.loading).setVisibility(View.GONE);
             }
         });
     }

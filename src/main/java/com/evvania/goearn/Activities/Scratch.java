@@ -53,6 +53,7 @@ public class Scratch extends MainActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
                 if (timeout > 0)
                     timeout--;

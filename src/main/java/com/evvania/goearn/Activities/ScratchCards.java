@@ -52,6 +52,7 @@ public class ScratchCards extends MainActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler1.postDelayed(this, 1000);
                 if ((getSharedInt("rew_sta0") + getSharedInt("rew_sta1") + getSharedInt("rew_sta2")) >= 3) {
                     itemsleft.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class ScratchCards extends MainActivity {
         return Long.parseLong("30000000000000") - Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
     }
 
-    // Time left until the hour stored in the token is reached again
+    // Time left until the date changes, when the next open makes the day's new cards
     public String genCountdwn(long lastearned) {
         String tid = (Long.parseLong("30000000000000") - lastearned) + "";
         String dt = genDate("dd");
@@ -206,7 +207,6 @@ public class ScratchCards extends MainActivity {
         int fHours, fMinutes, fSeconds;
         if (dt.equals(td)) {
             int tHour = 23 - Integer.parseInt(Hr);
-            tHour = tHour + Integer.parseInt(thr);
             fHours = tHour;
             fMinutes = 59 - Integer.parseInt(mn);
             fSeconds = 59 - Integer.parseInt(ss);

@@ -72,6 +72,7 @@ public class Spinning extends MainActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
             }
         });
         FirebaseLogin.child(getShared(USER_EMAIL) + "/lastSpin").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -86,6 +87,7 @@ public class Spinning extends MainActivity {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         handler1.postDelayed(this, 1000);
                         putShared("lastearned1", "" + lastearned);
                         if (((dailylimit - totalused) > 0) && getActive(lastearned)) {
@@ -225,8 +227,8 @@ public class Spinning extends MainActivity {
         boolean value;
         int rhours;
         String tid = (Long.parseLong("30000000000000") - lastearned) + "";
-        String dt = genDate("dd");
-        String td = tid.substring(6, 8);
+        String dt = genDate("yyyyMMdd");
+        String td = tid.substring(0, 8);
         String Hr = genDate("HH");
         String thr = tid.substring(8, 10);
         String mn = genDate("mm");
@@ -237,9 +239,11 @@ public class Spinning extends MainActivity {
             int hours = 23 - Integer.parseInt(Hr);
             hours = hours + Integer.parseInt(thr);
             rhours = hours;
-        } else {
+        } else if (td.equals(genDate("yyyyMMdd", -1))) {
             int hours = Integer.parseInt(thr) - Integer.parseInt(Hr);
             rhours = hours - 1;
+        } else {
+            rhours = -1;
         }
         if (rhours < 0) {
             value = true;

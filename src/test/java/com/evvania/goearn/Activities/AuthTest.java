@@ -2,6 +2,7 @@ package com.evvania.goearn.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,7 @@ public class AuthTest extends AppTestBase {
         AuthRegister register = registerWith("bob@mail.com", "Bobby", "secret", "9876543210");
         assertEquals("Registration Complete", toast());
         assertTrue(follow(register) instanceof AuthLogin);
+        assertNotEquals("secret", read("Users/bob@mail,com/user_password").getValue());
         loginWith("bob@mail.com", "secret");
         assertEquals("Welcome Back, Bobby", toast());
         assertEquals("9876543210", pref("user_phone"));

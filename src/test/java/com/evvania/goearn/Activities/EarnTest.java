@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.evvania.goearn.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.myinnos.androidscratchcard.ScratchCard;
@@ -31,6 +34,11 @@ public class EarnTest extends AppTestBase {
     @Before
     public void logIn() {
         loggedIn();
+    }
+
+    // The token that the app stores for this moment, the given number of years ago
+    static long token(int yearsAgo) {
+        return 30000000000000L - Long.parseLong(MainActivity.genDate("yyyyMMddHHmmss")) + yearsAgo * 10000000000L;
     }
 
     static String dialogText() {
@@ -64,6 +72,11 @@ public class EarnTest extends AppTestBase {
     @Test
     public void videosAnswerByTheDailyLimit() {
         View videos = ((LinearLayout) start(Home.class).findViewById(R.id.ntcontainer)).getChildAt(4);
+        videos.performClick();
+        assertEquals("Videos not available", toast());
+
+        prefs.edit().putString("lastearned4", "" + token(1)).commit();
+        videos = ((LinearLayout) start(Home.class).findViewById(R.id.ntcontainer)).getChildAt(4);
         videos.performClick();
         assertEquals("Videos not available", toast());
 
@@ -117,10 +130,28 @@ public class EarnTest extends AppTestBase {
         idle(1000);
         assertEquals("PLAY NOW", text(spinning, R.id.playnow));
 
+        db("Users/" + EMAIL_KEY + "/lastSpin").setValue(token(1));
+        spinning = start(Spinning.class);
+        idle(1000);
+        assertEquals("PLAY NOW", text(spinning, R.id.playnow));
+
         db("Users/" + EMAIL_KEY + "/lastSpin").setValue(spinning.genToken());
         spinning = start(Spinning.class);
         idle(1000);
         assertEquals("SPINS OVER", text(spinning, R.id.playnow));
+    }
+
+    @Test
+    public void leftScreensStopTheirTimers() {
+        Class<?>[] screens = {Spinning.class, ScratchCards.class, MathQuiz.class};
+        for (int screen = 0; screen < 3; screen++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screens[screen].asSubclass(Activity.class)).setup();
+            idle(2000);
+            controller.pause().stop().destroy();
+            prefs.edit().putString("lastearned" + (screen + 1), "left").commit();
+            idle(2000);
+            assertEquals("left", pref("lastearned" + (screen + 1)));
+        }
     }
 
     // Three cards for today, as the intro's rewards
@@ -151,6 +182,15 @@ public class EarnTest extends AppTestBase {
         assertEquals("12 coins", text(row, R.id.amt1));
         row.findViewById(R.id.scard1).performClick();
         assertNull(shadowOf(cards).getNextStartedActivity());
+    }
+
+    @Test
+    public void allCardsScratchedCountDownToTheDateChange() {
+        for (int card = 1; card < 4; card++) db("Go Earn/Scratch/" + EMAIL_KEY + "/" + TODAY + "/" + card).setValue("5-1");
+        db("Users/" + EMAIL_KEY + "/lastScratch").setValue("" + token(0));
+        ScratchCards cards = start(ScratchCards.class);
+        idle(1000);
+        assertTrue(text(cards, R.id.itemsleft).startsWith("GET MORE IN " + (23 - Integer.parseInt(MainActivity.genDate("HH"))) + "H "));
     }
 
     // One finger stroke over the whole card, row by row, through the activity's window as a user makes it
@@ -250,5 +290,11 @@ public class EarnTest extends AppTestBase {
         assertTrue(toast().startsWith("Questions Over, Get More in "));
         idle(1000);
         assertTrue(text(quiz, R.id.itemsleft).startsWith("QUESTIONS LEFT : 0\n\nGET MORE IN "));
+
+        db("Users/" + EMAIL_KEY + "/lastQuiz").setValue(token(1));
+        db("Go Earn/Quiz").setValue(null);
+        quiz = start(MathQuiz.class);
+        idle(1000);
+        assertEquals("QUESTIONS LEFT : 3", text(quiz, R.id.itemsleft));
     }
 }

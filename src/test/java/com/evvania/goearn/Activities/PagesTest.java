@@ -40,18 +40,18 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void topTenListsTheFirstTenByValue() {
-        for (int user = 10; user < 21; user++) db("Go Earn/TopUsers/User" + user).setValue("" + user);
-        prefs.edit().putString("Balance", "15").commit();
+    public void topTenListsTheTenHighestBalances() {
+        for (int user = 10; user < 21; user++) db("Go Earn/TopUsers/User" + user).setValue((long) user);
+        prefs.edit().putString("Balance", "100").commit();
         Nav1Top10User top = start(Nav1Top10User.class);
         LinearLayout rows = top.findViewById(R.id.ntcontainer1);
         assertEquals(10, rows.getChildCount());
-        String[] ranked = {"User10", "User11", "User12", "User13", "User14", "Annie", "User15", "User16", "User17", "User18"};
+        String[] ranked = {"Annie", "User20", "User19", "User18", "User17", "User16", "User15", "User14", "User13", "User12"};
         for (int rank = 0; rank < 10; rank++) {
             assertEquals("" + (rank + 1), text(rows.getChildAt(rank), R.id.cnt1));
             assertEquals(ranked[rank], text(rows.getChildAt(rank), R.id.cnt2));
         }
-        assertEquals("15", text(rows.getChildAt(5), R.id.cnt3));
+        assertEquals("100", text(rows.getChildAt(0), R.id.cnt3));
         assertEquals(View.GONE, top.findViewById(R.id.loading).getVisibility());
 
         db("Go Earn/TopUsers").setValue(null);
