@@ -27,7 +27,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -116,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Shared preferences and the editor are static, so the static helpers below work only
         // after an instance of this activity has run onCreate.
-        mPref = getSharedPreferences("label", 0);
+        mPref = getSharedPreferences("label", MODE_PRIVATE);
         mEditors = mPref.edit();
 
         bottomSheetDialog = new BottomSheetDialog(MainActivity.this);
@@ -146,10 +145,10 @@ public class MainActivity extends AppCompatActivity {
 
     void NavigationBar(Class left, Class right, int pos) {
         ImageView[] icons = new ImageView[]{
-                (ImageView) findViewById(R.id.img1), (ImageView) findViewById(R.id.img2), (ImageView) findViewById(R.id.img3), (ImageView) findViewById(R.id.img4), (ImageView) findViewById(R.id.img5)
+                findViewById(R.id.img1), findViewById(R.id.img2), findViewById(R.id.img3), findViewById(R.id.img4), findViewById(R.id.img5)
         };
         TextView[] txtviews = new TextView[]{
-                (TextView) findViewById(R.id.view1name), (TextView) findViewById(R.id.viewname), (TextView) findViewById(R.id.view2name)
+                findViewById(R.id.view1name), findViewById(R.id.viewname), findViewById(R.id.view2name)
         };
         String[] names = new String[]{
                 "Top 10", "Home", "Profile", "Redeem", "Notice", "History", "Limits", "Xclusive", "Referral", "About Us"
@@ -187,26 +186,26 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        HorizontalScrollView scrollview = (HorizontalScrollView) findViewById(R.id.bottomscrollbar);
+        HorizontalScrollView scrollview = findViewById(R.id.bottomscrollbar);
         String scrollname = "scrollX";
         // Each of the five slots is one third of the screen wide, so three are visible at once. A
-        // scroll offset of sc centres the current page, 0 shows the left neighbour and sc * 3 is
-        // past the right one.
-        int sc = getResources().getDisplayMetrics().widthPixels / 3;
-        ((LinearLayout) findViewById(R.id.lin1)).setLayoutParams(new LinearLayout.LayoutParams(sc, -1));
-        ((RelativeLayout) findViewById(R.id.rel2)).setLayoutParams(new LinearLayout.LayoutParams(sc, -1));
-        ((RelativeLayout) findViewById(R.id.rel3)).setLayoutParams(new LinearLayout.LayoutParams(sc, -1));
-        ((RelativeLayout) findViewById(R.id.rel4)).setLayoutParams(new LinearLayout.LayoutParams(sc, -1));
-        ((LinearLayout) findViewById(R.id.lin5)).setLayoutParams(new LinearLayout.LayoutParams(sc, -1));
+        // scroll offset of slotWidth centres the current page, 0 shows the left neighbour and
+        // slotWidth * 3 is past the right one.
+        int slotWidth = getResources().getDisplayMetrics().widthPixels / 3;
+        findViewById(R.id.lin1).setLayoutParams(new LinearLayout.LayoutParams(slotWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.rel2).setLayoutParams(new LinearLayout.LayoutParams(slotWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.rel3).setLayoutParams(new LinearLayout.LayoutParams(slotWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.rel4).setLayoutParams(new LinearLayout.LayoutParams(slotWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.lin5).setLayoutParams(new LinearLayout.LayoutParams(slotWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        icons[0].setLayoutParams(new LinearLayout.LayoutParams(sc / 2, -1));
-        icons[1].setLayoutParams(new LinearLayout.LayoutParams(sc / 2, -1));
-        icons[2].setLayoutParams(new LinearLayout.LayoutParams(sc - (sc / 4), -1));
-        icons[3].setLayoutParams(new LinearLayout.LayoutParams(sc / 2, -1));
-        icons[4].setLayoutParams(new LinearLayout.LayoutParams(sc / 2, -1));
+        icons[0].setLayoutParams(new LinearLayout.LayoutParams(slotWidth / 2, LinearLayout.LayoutParams.MATCH_PARENT));
+        icons[1].setLayoutParams(new LinearLayout.LayoutParams(slotWidth / 2, LinearLayout.LayoutParams.MATCH_PARENT));
+        icons[2].setLayoutParams(new LinearLayout.LayoutParams(slotWidth - (slotWidth / 4), LinearLayout.LayoutParams.MATCH_PARENT));
+        icons[3].setLayoutParams(new LinearLayout.LayoutParams(slotWidth / 2, LinearLayout.LayoutParams.MATCH_PARENT));
+        icons[4].setLayoutParams(new LinearLayout.LayoutParams(slotWidth / 2, LinearLayout.LayoutParams.MATCH_PARENT));
         // A 1 ms animation moves the strip to the centred offset, so the page opens with its own
         // slot in the middle.
-        ObjectAnimator animation = ObjectAnimator.ofInt(scrollview, scrollname, sc);
+        ObjectAnimator animation = ObjectAnimator.ofInt(scrollview, scrollname, slotWidth);
         animation.setDuration(1);
         animation.start();
 
@@ -214,10 +213,10 @@ public class MainActivity extends AppCompatActivity {
         scrollview.setOnTouchListener((view, motionEvent) -> {
             // Any touch that leaves the strip past the centre counts as a swipe. The launched flag
             // makes sure the next activity is started only once per screen.
-            if (view.getScrollX() > sc && !launched) {
+            if (view.getScrollX() > slotWidth && !launched) {
                 if (right == null) {
                     // No page on this side: snap back to the centre
-                    ObjectAnimator snapBack = ObjectAnimator.ofInt(scrollview, scrollname, sc);
+                    ObjectAnimator snapBack = ObjectAnimator.ofInt(scrollview, scrollname, slotWidth);
                     snapBack.setDuration(animdur);
                     snapBack.start();
                     return true;
@@ -239,27 +238,27 @@ public class MainActivity extends AppCompatActivity {
                 AnimatorSet scaleDowns = new AnimatorSet();
                 scaleDowns.play(scaleDown).with(scaleDown2);
 
-                ObjectAnimator scaleDown3 = ObjectAnimator.ofFloat(icons[3], "scaleX", 1.5f);
-                ObjectAnimator scaleDown4 = ObjectAnimator.ofFloat(icons[3], "scaleY", 1.5f);
+                ObjectAnimator scaleUp = ObjectAnimator.ofFloat(icons[3], "scaleX", 1.5f);
+                ObjectAnimator scaleUp2 = ObjectAnimator.ofFloat(icons[3], "scaleY", 1.5f);
 
-                scaleDown3.setDuration(animdur);
-                scaleDown4.setDuration(animdur);
+                scaleUp.setDuration(animdur);
+                scaleUp2.setDuration(animdur);
 
-                AnimatorSet scaleDowns2 = new AnimatorSet();
-                scaleDowns2.play(scaleDown3).with(scaleDown4);
+                AnimatorSet scaleUps = new AnimatorSet();
+                scaleUps.play(scaleUp).with(scaleUp2);
 
 
-                ObjectAnimator slide = ObjectAnimator.ofInt(scrollview, scrollname, sc * 3);
+                ObjectAnimator slide = ObjectAnimator.ofInt(scrollview, scrollname, slotWidth * 3);
                 slide.setDuration(animdur);
 
 
-                scaleDowns2.start();
+                scaleUps.start();
                 scaleDowns.start();
                 slide.start();
-            } else if (view.getScrollX() < sc && !launched) {
+            } else if (view.getScrollX() < slotWidth && !launched) {
                 if (left == null) {
                     // No page on this side: snap back to the centre
-                    ObjectAnimator snapBack = ObjectAnimator.ofInt(scrollview, scrollname, sc);
+                    ObjectAnimator snapBack = ObjectAnimator.ofInt(scrollview, scrollname, slotWidth);
                     snapBack.setDuration(animdur);
                     snapBack.start();
                     return true;
@@ -278,21 +277,21 @@ public class MainActivity extends AppCompatActivity {
                 AnimatorSet scaleDowns = new AnimatorSet();
                 scaleDowns.play(scaleDown).with(scaleDown2);
 
-                ObjectAnimator scaleDown3 = ObjectAnimator.ofFloat(icons[1], "scaleX", 1.5f);
-                ObjectAnimator scaleDown4 = ObjectAnimator.ofFloat(icons[1], "scaleY", 1.5f);
+                ObjectAnimator scaleUp = ObjectAnimator.ofFloat(icons[1], "scaleX", 1.5f);
+                ObjectAnimator scaleUp2 = ObjectAnimator.ofFloat(icons[1], "scaleY", 1.5f);
 
-                scaleDown3.setDuration(animdur);
-                scaleDown4.setDuration(animdur);
+                scaleUp.setDuration(animdur);
+                scaleUp2.setDuration(animdur);
 
-                AnimatorSet scaleDowns2 = new AnimatorSet();
-                scaleDowns2.play(scaleDown3).with(scaleDown4);
+                AnimatorSet scaleUps = new AnimatorSet();
+                scaleUps.play(scaleUp).with(scaleUp2);
 
 
                 ObjectAnimator slide = ObjectAnimator.ofInt(scrollview, scrollname, 0);
                 slide.setDuration(animdur);
 
 
-                scaleDowns2.start();
+                scaleUps.start();
                 scaleDowns.start();
                 slide.start();
             }
@@ -435,8 +434,7 @@ public class MainActivity extends AppCompatActivity {
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                String myFormat = format;
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+                SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
 
                 editText.setText(sdf.format(myCalendar.getTime()));
             }
@@ -460,16 +458,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static String genDate(String modifier) {
-        return new SimpleDateFormat(modifier).format(new Date());
+    public static String genDate(String format) {
+        return new SimpleDateFormat(format).format(new Date());
     }
 
     // The same for the given number of days from now, for example -1 for yesterday
     @SuppressLint("SimpleDateFormat")
-    public static String genDate(String modifier, int days) {
+    public static String genDate(String format, int days) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DATE, days);
-        return new SimpleDateFormat(modifier).format(date.getTime());
+        return new SimpleDateFormat(format).format(date.getTime());
     }
 
     public static String genDateEncDec(String str) {
@@ -496,8 +494,7 @@ public class MainActivity extends AppCompatActivity {
         // Splits seconds into mm:ss; for example, 125 gives "02:05". Minutes are not capped at 59.
         int minute = (timeleft / 60);
         timeleft -= 60 * minute;
-        int second = timeleft;
-        return ch0(minute) + ":" + ch0(second);
+        return ch0(minute) + ":" + ch0(timeleft);
     }
 
     public static boolean empty_check(String[] ed) {
@@ -540,18 +537,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static String intime(String time) {
-        int reg = Integer.parseInt(time.substring(0, 2));
+        int hour = Integer.parseInt(time.substring(0, 2));
         String isAm = "AM";
         // Converts to a 12-hour clock: 00 becomes 12 AM, 12 becomes 12 PM and 13 becomes 1 PM.
         // Only the ":mm" part after the hour is kept.
         if (Integer.parseInt(time.substring(0, 2)) > 11) {
             isAm = "PM";
-            reg = Integer.parseInt(time.substring(0, 2)) - 12;
+            hour = Integer.parseInt(time.substring(0, 2)) - 12;
         }
-        if (reg == 0) {
-            reg = 12;
+        if (hour == 0) {
+            hour = 12;
         }
-        return (reg + time.substring(2, 5) + " " + isAm);
+        return (hour + time.substring(2, 5) + " " + isAm);
     }
 
     public String monthDate(String date) {
@@ -585,23 +582,23 @@ public class MainActivity extends AppCompatActivity {
         return n;
     }
 
-    public static String ch0(String INR) {
+    public static String ch0(String number) {
         // Pads to two digits; a non-numeric string throws NumberFormatException.
-        if (Integer.parseInt(INR) < 10) INR = "0" + INR;
-        return INR;
+        if (Integer.parseInt(number) < 10) number = "0" + number;
+        return number;
     }
 
-    public static String ch0(int INR) {
-        return ch0(INR + "");
+    public static String ch0(int number) {
+        return ch0(number + "");
     }
 
-    public static String ch00(int INR) {
-        if (INR < 10)
-            return "00" + INR;
-        else if (INR < 100)
-            return "0" + INR;
+    public static String ch00(int number) {
+        if (number < 10)
+            return "00" + number;
+        else if (number < 100)
+            return "0" + number;
         else
-            return INR + "";
+            return number + "";
     }
 
     public void hideSystemUI() {
