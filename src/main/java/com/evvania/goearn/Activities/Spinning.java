@@ -26,7 +26,7 @@ public class Spinning extends MainActivity {
 
     long lastearned = Long.parseLong("10000000000000");
     long dailylimit = 0;
-    int itembypass;
+    int itemIndex;
     int[] items;
     int angle;
     int rounds;
@@ -39,13 +39,12 @@ public class Spinning extends MainActivity {
 
 
 
-    ImageView refreshImage;
+    ImageView wheel;
 
     public Spinning() {
-        Random randval = new Random();
-        this.itembypass = randval.nextInt(7);
+        this.itemIndex = new Random().nextInt(7);
         items = new int[]{10, 9, 8, 3, 7, 2, 5, 1};
-        this.angle = itembypass * 45;
+        this.angle = itemIndex * 45;
         this.rounds = 1080;
         this.spinning = false;
         this.timeout = 0;
@@ -59,14 +58,14 @@ public class Spinning extends MainActivity {
         totalused = dailylimit = getSharedLong("daily_limit");
         getWindow().setNavigationBarColor(Spinning.this.getResources().getColor(R.color.colorSecondary));
         getWindow().setStatusBarColor(Spinning.this.getResources().getColor(R.color.yellow_A700));
-        play = (TextView) findViewById(R.id.playnow);
-        refreshImage = (ImageView) findViewById(R.id.anim_example);
+        play = findViewById(R.id.playnow);
+        wheel = findViewById(R.id.anim_example);
         FirebaseAppHome.child("Spins/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd")).addListenerForSingleValueEvent(new ValueEventListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 totalused = snapshot.getChildrenCount();
-                TextView itemsleft = (TextView) findViewById(R.id.itemsleft);
+                TextView itemsleft = findViewById(R.id.itemsleft);
                 itemsleft.setText("SPINS LEFT : " + (dailylimit - totalused));
             }
 
@@ -91,7 +90,7 @@ public class Spinning extends MainActivity {
                         handler1.postDelayed(this, 1000);
                         putShared("lastearned1", "" + lastearned);
                         if (((dailylimit - totalused) > 0) && getActive(lastearned)) {
-                            TextView itemsleft = (TextView) findViewById(R.id.itemsleft);
+                            TextView itemsleft = findViewById(R.id.itemsleft);
                             itemsleft.setText("SPINS LEFT : " + (dailylimit - totalused));
                             if (timeout > 0) {
                                 timeout--;
@@ -109,11 +108,11 @@ public class Spinning extends MainActivity {
                             }
                         } else if (lastearned > 1) {
                             play.setText(Html.fromHtml("<font color=gray>SPINS OVER"));
-                            TextView itemsleft = (TextView) findViewById(R.id.itemsleft);
+                            TextView itemsleft = findViewById(R.id.itemsleft);
                             itemsleft.setText(Html.fromHtml("SPINS LEFT : 0<br><br>GET MORE IN <b>" + genCountdwn(lastearned).toUpperCase()));
                         } else {
                             play.setText(Html.fromHtml("Loading..."));
-                            TextView itemsleft = (TextView) findViewById(R.id.itemsleft);
+                            TextView itemsleft = findViewById(R.id.itemsleft);
                             itemsleft.setText(Html.fromHtml(""));
                         }
                     }
@@ -160,11 +159,11 @@ public class Spinning extends MainActivity {
             } else {
                 timeout = 21;
             }
-            TextView text = (TextView) dialog.findViewById(R.id.content);
-            text.setText("Congrats !, You have earned " + items[itembypass] + " coins from this spin.");
-            refreshImage.animate().rotationBy(360 - angle).setDuration(19 * 1000).setInterpolator(new LinearInterpolator()).start();
-            putShared(USER_Balance, "" + (getSharedInt(USER_Balance) + items[itembypass]));
-            FirebaseAppHome.child("Spins/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd") + "/" + genToken()).setValue(items[itembypass]);
+            TextView text = dialog.findViewById(R.id.content);
+            text.setText("Congrats !, You have earned " + items[itemIndex] + " coins from this spin.");
+            wheel.animate().rotationBy(360 - angle).setDuration(19 * 1000).setInterpolator(new LinearInterpolator()).start();
+            putShared(USER_Balance, "" + (getSharedInt(USER_Balance) + items[itemIndex]));
+            FirebaseAppHome.child("Spins/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd") + "/" + genToken()).setValue(items[itemIndex]);
             dialog.findViewById(R.id.bt_close).setOnClickListener(view -> {
                 if (((AppCompatButton) view).getText().toString().equals("CLAIM NOW")) {
                     sendToast("Points added succesfully");
@@ -177,11 +176,10 @@ public class Spinning extends MainActivity {
     }
 
     public void startspin() {
-        int itembypass1 = new Random().nextInt(7);
-        itembypass = itembypass1;
-        angle = itembypass1 * 45;
-        refreshImage.animate().rotationBy(rounds + angle - 49).setDuration(10 * 1000).setInterpolator(new LinearInterpolator()).start();
-        new Handler().postDelayed(() -> refreshImage.animate().rotationBy(50).setDuration(2 * 1000).setInterpolator(new LinearInterpolator()).start(), 10 * 1000);
+        itemIndex = new Random().nextInt(7);
+        angle = itemIndex * 45;
+        wheel.animate().rotationBy(rounds + angle - 49).setDuration(10 * 1000).setInterpolator(new LinearInterpolator()).start();
+        new Handler().postDelayed(() -> wheel.animate().rotationBy(50).setDuration(2 * 1000).setInterpolator(new LinearInterpolator()).start(), 10 * 1000);
         play.setText(Html.fromHtml("<font color=gray>SPINNING..."));
         new Handler().postDelayed(() -> {
             showCustomDialog();
@@ -197,23 +195,23 @@ public class Spinning extends MainActivity {
     // Time left until the hour stored in the token is reached again
     public String genCountdwn(long lastearned) {
         String tid = (Long.parseLong("30000000000000") - lastearned) + "";
-        String dt = genDate("dd");
-        String td = tid.substring(6, 8);
-        String Hr = genDate("HH");
-        String thr = tid.substring(8, 10);
+        String daynow = genDate("dd");
+        String dayuse = tid.substring(6, 8);
+        String hournow = genDate("HH");
+        String houruse = tid.substring(8, 10);
         String mn = genDate("mm");
         String mm = tid.substring(10, 12);
         String ss = genDate("ss");
         String s0 = tid.substring(12, 14);
         int fHours, fMinutes, fSeconds;
-        if (dt.equals(td)) {
-            int tHour = 23 - Integer.parseInt(Hr);
-            tHour = tHour + Integer.parseInt(thr);
+        if (daynow.equals(dayuse)) {
+            int tHour = 23 - Integer.parseInt(hournow);
+            tHour = tHour + Integer.parseInt(houruse);
             fHours = tHour;
             fMinutes = 59 - Integer.parseInt(mn);
             fSeconds = 59 - Integer.parseInt(ss);
         } else {
-            int tHour = Integer.parseInt(thr) - Integer.parseInt(Hr);
+            int tHour = Integer.parseInt(houruse) - Integer.parseInt(hournow);
             fHours = tHour - 1;
             fMinutes = 59 - Integer.parseInt(mn);
             fSeconds = 59 - Integer.parseInt(ss);
@@ -227,20 +225,20 @@ public class Spinning extends MainActivity {
         boolean value;
         int rhours;
         String tid = (Long.parseLong("30000000000000") - lastearned) + "";
-        String dt = genDate("yyyyMMdd");
-        String td = tid.substring(0, 8);
-        String Hr = genDate("HH");
-        String thr = tid.substring(8, 10);
+        String daynow = genDate("yyyyMMdd");
+        String dayuse = tid.substring(0, 8);
+        String hournow = genDate("HH");
+        String houruse = tid.substring(8, 10);
         String mn = genDate("mm");
         String mm = tid.substring(10, 12);
         String ss = genDate("ss");
         String s0 = tid.substring(12, 14);
-        if (dt.equals(td)) {
-            int hours = 23 - Integer.parseInt(Hr);
-            hours = hours + Integer.parseInt(thr);
+        if (daynow.equals(dayuse)) {
+            int hours = 23 - Integer.parseInt(hournow);
+            hours = hours + Integer.parseInt(houruse);
             rhours = hours;
-        } else if (td.equals(genDate("yyyyMMdd", -1))) {
-            int hours = Integer.parseInt(thr) - Integer.parseInt(Hr);
+        } else if (dayuse.equals(genDate("yyyyMMdd", -1))) {
+            int hours = Integer.parseInt(houruse) - Integer.parseInt(hournow);
             rhours = hours - 1;
         } else {
             rhours = -1;
