@@ -46,7 +46,7 @@ public class ScratchCards extends MainActivity {
         totalused = dailylimit = getSharedInt("daily_limits", "3");
         getWindow().setNavigationBarColor(ScratchCards.this.getResources().getColor(R.color.White));
         getWindow().setStatusBarColor(ScratchCards.this.getResources().getColor(R.color.colorSecondary));
-        TextView itemsleft = (TextView) findViewById(R.id.itemsleft);
+        TextView itemsleft = findViewById(R.id.itemsleft);
         final Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @SuppressLint("SetTextI18n")
@@ -76,8 +76,8 @@ public class ScratchCards extends MainActivity {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        DatabaseReference Scratch = FirebaseAppHome.child("Scratch/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd"));
-        Scratch.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference cards = FirebaseAppHome.child("Scratch/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd"));
+        cards.addListenerForSingleValueEvent(new ValueEventListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -88,9 +88,9 @@ public class ScratchCards extends MainActivity {
                     String tkey1 = tk.substring(0, tk.length() - 1) + "1";
                     String tkey2 = tk.substring(0, tk.length() - 1) + "2";
                     String tkey3 = tk.substring(0, tk.length() - 1) + "3";
-                    Scratch.child(tkey1).setValue(getShared("rew_amt0", "0") + "-0");
-                    Scratch.child(tkey2).setValue(getShared("rew_amt1", "0") + "-0");
-                    Scratch.child(tkey3).setValue(getShared("rew_amt2", "0") + "-0");
+                    cards.child(tkey1).setValue(getShared("rew_amt0", "0") + "-0");
+                    cards.child(tkey2).setValue(getShared("rew_amt1", "0") + "-0");
+                    cards.child(tkey3).setValue(getShared("rew_amt2", "0") + "-0");
                     putShared("rew_key0", tkey1);
                     putShared("rew_key1", tkey2);
                     putShared("rew_key2", tkey3);
@@ -108,8 +108,6 @@ public class ScratchCards extends MainActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout layout = findViewById(R.id.rwcontainer);
                 try {
-                    int val1 = dailylimit / 2;
-                    int val2 = dailylimit % 2;
                     for (int i = 0; i < dailylimit; ) {
                         int h = i + 1;
                         @SuppressLint("InflateParams") final View view = inflater.inflate(R.layout.row_scrachcards, null);
@@ -136,10 +134,10 @@ public class ScratchCards extends MainActivity {
                                 amt1.setText(amts);
                             }
                         }
-                        int ff = i;
+                        int first = i;
                         Scard1.setOnClickListener(v -> {
-                            if (Objects.equals(getShared("rew_sta" + ff, "0"), "0")) {
-                                putShared("id", "" + ff);
+                            if (Objects.equals(getShared("rew_sta" + first, "0"), "0")) {
+                                putShared("id", "" + first);
                                 startActivityFade(Scratch.class);
                             }
                         });
@@ -172,8 +170,8 @@ public class ScratchCards extends MainActivity {
                         layout.addView(view);
                         i = h + 1;
                     }
-                } catch (Exception E) {
-                    Log.e("ERROR", E.getMessage());
+                } catch (Exception e) {
+                    Log.e("ERROR", e.getMessage());
                 }
             }
 
@@ -196,22 +194,22 @@ public class ScratchCards extends MainActivity {
     // Time left until the date changes, when the next open makes the day's new cards
     public String genCountdwn(long lastearned) {
         String tid = (Long.parseLong("30000000000000") - lastearned) + "";
-        String dt = genDate("dd");
-        String td = tid.substring(6, 8);
-        String Hr = genDate("HH");
-        String thr = tid.substring(8, 10);
+        String daynow = genDate("dd");
+        String dayuse = tid.substring(6, 8);
+        String hournow = genDate("HH");
+        String houruse = tid.substring(8, 10);
         String mn = genDate("mm");
         String mm = tid.substring(10, 12);
         String ss = genDate("ss");
         String s0 = tid.substring(12, 14);
         int fHours, fMinutes, fSeconds;
-        if (dt.equals(td)) {
-            int tHour = 23 - Integer.parseInt(Hr);
+        if (daynow.equals(dayuse)) {
+            int tHour = 23 - Integer.parseInt(hournow);
             fHours = tHour;
             fMinutes = 59 - Integer.parseInt(mn);
             fSeconds = 59 - Integer.parseInt(ss);
         } else {
-            int tHour = Integer.parseInt(thr) - Integer.parseInt(Hr);
+            int tHour = Integer.parseInt(houruse) - Integer.parseInt(hournow);
             fHours = tHour - 1;
             fMinutes = 59 - Integer.parseInt(mn);
             fSeconds = 59 - Integer.parseInt(ss);
