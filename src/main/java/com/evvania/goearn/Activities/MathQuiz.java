@@ -245,8 +245,7 @@ public class MathQuiz extends MainActivity {
 
     public long genToken(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        Date resultdate = new Date(System.currentTimeMillis());
-        return Long.parseLong("30000000000000")-Long.parseLong(sdf.format(resultdate));
+        return Long.parseLong("30000000000000")-Long.parseLong(sdf.format(new Date()));
     }
     @Override
     public void onBackPressed() {

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Scratch extends MainActivity {
-    int timeout = 0, i;
+    int timeout = 0, card;
     ScratchCard mScratchCard;
     TextView amt, won, cdown, txt1;
     ImageView img;
@@ -32,14 +32,14 @@ public class Scratch extends MainActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.apppink));
         getWindow().setStatusBarColor(getResources().getColor(R.color.apppink));
 
-        amt = (TextView) findViewById(R.id.amt);
-        won = (TextView) findViewById(R.id.won);
-        txt1 = (TextView) findViewById(R.id.text1);
-        img = (ImageView) findViewById(R.id.scard);
-        cdown = (TextView) findViewById(R.id.countdown);
-        i = getSharedInt("id");
-        int i0 = Integer.parseInt(amts = getShared("rew_amt" + i));
-        if (i0 > 0) {
+        amt = findViewById(R.id.amt);
+        won = findViewById(R.id.won);
+        txt1 = findViewById(R.id.text1);
+        img = findViewById(R.id.scard);
+        cdown = findViewById(R.id.countdown);
+        card = getSharedInt("id");
+        int reward = Integer.parseInt(amts = getShared("rew_amt" + card));
+        if (reward > 0) {
             amts += " coins";
             amt.setText(amts);
         } else {
@@ -98,15 +98,15 @@ public class Scratch extends MainActivity {
             startActivity(Intent.createChooser(i, "Share"));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
-        mScratchCard = (ScratchCard) findViewById(R.id.scratchCard);
+        mScratchCard = findViewById(R.id.scratchCard);
         mScratchCard.setOnScratchListener((scratchCard, visiblePercent) -> {
             if (visiblePercent > 0.4) {
                 mScratchCard.setVisibility(View.GONE);
-                if (!getShared("rew_key" + i, "0").equals("0")) {
-                    FirebaseAppHome.child("Scratch/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd") + "/" + getShared("rew_key" + i, "0")).setValue(getShared("rew_amt" + i, "0") + "-1");
-                    putShared("rew_sta" + i, "1");
+                if (!getShared("rew_key" + card, "0").equals("0")) {
+                    FirebaseAppHome.child("Scratch/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd") + "/" + getShared("rew_key" + card, "0")).setValue(getShared("rew_amt" + card, "0") + "-1");
+                    putShared("rew_sta" + card, "1");
                 }
-                long amt = getSharedLong("rew_amt" + i);
+                long amt = getSharedLong("rew_amt" + card);
                 putShared(USER_Balance, (getSharedInt(USER_Balance) + amt) + "");
                 FirebaseLogin.child(getShared(USER_EMAIL) + "/lastScratch").setValue("" + genToken());
                 putShared("lastearned2", "" + genToken());
@@ -142,10 +142,6 @@ public class Scratch extends MainActivity {
 
     public long genToken() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        long enddate = Long.parseLong("30000000000000");
-        Date date = new Date();
-        String currentDate = formatter.format(date);
-        long startdate = Long.parseLong(currentDate);
-        return enddate - startdate;
+        return Long.parseLong("30000000000000") - Long.parseLong(formatter.format(new Date()));
     }
 }
