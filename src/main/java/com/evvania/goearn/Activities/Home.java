@@ -38,7 +38,7 @@ public class Home extends MainActivity {
 
         totalused = dailylimit = getSharedInt("daily_limit");
 
-        LayoutInflater inflate1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout content = findViewById(R.id.ntcontainer);
 
         FirebaseAppHome.child("Videos/" + getShared(USER_EMAIL) + "/" + genDate("yyyyMMdd")).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -56,23 +56,22 @@ public class Home extends MainActivity {
         String[] plays = {"PLAY NOW", "SPIN NOW", "SCRATCH", "PLAY QUIZ", "WATCH NOW", "REFER NOW"};
         String[] earns = {"Upto $5 Today", "Upto $2 Today", "Upto $1 Today", "Upto $3 Today", "Upto $0.5 Today", "Upto $2 Per Referral"};
         for(int num = 0; num < 6; num++) {
-            View header1 = inflate1.inflate(R.layout.row_dailytasks, null);
-            TextView name = header1.findViewById(R.id.desc);
-            TextView act = header1.findViewById(R.id.actionname);
+            View row = inflater.inflate(R.layout.row_dailytasks, null);
+            TextView name = row.findViewById(R.id.desc);
+            TextView act = row.findViewById(R.id.actionname);
             try{
-                boolean fd = getActive(Long.parseLong(mPref.getString("lastearned"+num, "10000000000000")));
-                if(fd)act.setBackground(getDrawable(R.drawable.curve_accent_noborder));
+                if(getActive(Long.parseLong(mPref.getString("lastearned"+num, "10000000000000"))))act.setBackground(getDrawable(R.drawable.curve_accent_noborder));
             }catch (Exception ignored){}
-            TextView earn = header1.findViewById(R.id.descearn);
+            TextView earn = row.findViewById(R.id.descearn);
 
             name.setText(Html.fromHtml(contents[num]));
             earn.setText(Html.fromHtml(earns[num]));
             act.setText(Html.fromHtml(plays[num]));
 
-            content.addView(header1);
+            content.addView(row);
 
             int i = num;
-            header1.findViewById(R.id.notis).setOnClickListener(v->{
+            row.findViewById(R.id.notis).setOnClickListener(v->{
                 if(i == 0) sendToast("Games not available");
                 else if (i == 1)   startActivityFade(Spinning.class);
                 else if (i == 2)   startActivityFade(ScratchCards.class);

@@ -29,29 +29,29 @@ public class Nav1Top10User extends MainActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
 
         TextView loading = findViewById(R.id.loading);
-        LayoutInflater inflate1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout content = findViewById(R.id.ntcontainer1);
 
-        FirebaseAppHome.child("TopUsers/"+getShared(USER_NAME)).setValue(getSharedLong("Balance"));
+        FirebaseAppHome.child("TopUsers/"+getShared(USER_NAME)).setValue(getSharedLong(USER_Balance));
         FirebaseAppHome.child("TopUsers").orderByValue().limitToLast(10).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.getChildrenCount() == 0) loading.setText("No Users Found");
                 // The ten highest come lowest first, so each row goes on top with the next higher rank
                 int rank = (int) snapshot.getChildrenCount();
-                for(DataSnapshot v: snapshot.getChildren()) {
+                for(DataSnapshot user: snapshot.getChildren()) {
                     try {
-                        View header1 = inflate1.inflate(R.layout.row_topplayers, null);
-                        TextView count = header1.findViewById(R.id.cnt1);
-                        TextView name = header1.findViewById(R.id.cnt2);
-                        TextView balance = header1.findViewById(R.id.cnt3);
+                        View row = inflater.inflate(R.layout.row_topplayers, null);
+                        TextView count = row.findViewById(R.id.cnt1);
+                        TextView name = row.findViewById(R.id.cnt2);
+                        TextView balance = row.findViewById(R.id.cnt3);
                         // the rank moves on once the row is inflated, even if filling it fails
                         int shown = rank--;
 
                         count.setText(Html.fromHtml(shown+""));
-                        name.setText(Html.fromHtml(v.getKey()));
-                        balance.setText(Html.fromHtml(v.getValue().toString()));
+                        name.setText(Html.fromHtml(user.getKey()));
+                        balance.setText(Html.fromHtml(user.getValue().toString()));
 
-                        content.addView(header1, 0);
+                        content.addView(row, 0);
                         loading.setVisibility(View.GONE);
                     } catch (Exception e) {
                         Log.e("ERROR", "LINE " + e.getStackTrace()[0] + " : " + e.getMessage());
