@@ -18,7 +18,7 @@ public class Nav2UserProfile extends MainActivity {
         NavigationBar(Home.class, Nav3Withdrawal.class, 2);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
-        TextView data = (TextView) findViewById(R.id.userdetails);
+        TextView data = findViewById(R.id.userdetails);
         data.setText(Html.fromHtml("Username : "+getShared(USER_NAME)+"<br>Phone : "+getShared(USER_PHONE)+"<br>User ID : "+getShared(USER_EMAIL)+"<br>Balance : "+getShared(USER_Balance)+" Coins<br>User Type : Free"));
 
         Glide.with(getApplicationContext()).load(getShared(USER_DP)).error(R.drawable.user).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imv(R.id.avatar));

@@ -17,17 +17,17 @@ public class Nav3Withdrawal extends MainActivity {
         NavigationBar(Nav2UserProfile.class, Nav4Notice.class, 3);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
-        int ach = getSharedInt(USER_Balance);
-        float per = ach / 1000f;
-        if(per < 10)findViewById(R.id.notenough).setVisibility(View.VISIBLE);
+        int balance = getSharedInt(USER_Balance);
+        float dollars = balance / 1000f;
+        if(dollars < 10)findViewById(R.id.notenough).setVisibility(View.VISIBLE);
         TextView c1 = findViewById(R.id.col1);
 
-        c1.setText(Html.fromHtml("Your Balance : "+getSharedInt("Balance")+" Coins"));
+        c1.setText(Html.fromHtml("Your Balance : "+getSharedInt(USER_Balance)+" Coins"));
 
         TextView c2 = findViewById(R.id.col2);
 
 
-        c2.setText(Html.fromHtml(  "= "+per+" $"  ));
+        c2.setText(Html.fromHtml(  "= "+dollars+" $"  ));
 
 
 

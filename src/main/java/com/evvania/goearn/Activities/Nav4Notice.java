@@ -27,7 +27,7 @@ public class Nav4Notice extends MainActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final LinearLayout container = (LinearLayout) findViewById(R.id.ntcontainer);
+        final LinearLayout container = findViewById(R.id.ntcontainer);
         FirebaseAppHome.child("Notifications").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -17,7 +17,7 @@ public class Nav6DailyLimit extends MainActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
 
-        TextView textView = (TextView) findViewById(R.id.col1);
+        TextView textView = findViewById(R.id.col1);
         textView.setText(Html.fromHtml("Daily Play Games Limit : " + getShared("daily_limit")
                 + "<br>Daily Spin Limit : " + getShared("daily_limit")
                 + "<br>Daily Scratch Limit : " + getShared("daily_limit")

@@ -21,11 +21,11 @@ public class Nav8Referral extends MainActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorSecondary));
         getWindow().setStatusBarColor(getResources().getColor(R.color.yellow_A700));
 
-        final TextView rfcd = findViewById(R.id.refcode);
-        final TextView shar = findViewById(R.id.sharetext);
-        rfcd.setText(getShared(USER_PHONE));
+        final TextView refcode = findViewById(R.id.refcode);
+        final TextView sharetext = findViewById(R.id.sharetext);
+        refcode.setText(getShared(USER_PHONE));
 
-        shar.setText("Share App link with your friends, You will get " + getShared("Refcoins") + " coins when your friend makes his first withdrawal.");
+        sharetext.setText("Share App link with your friends, You will get " + getShared("Refcoins") + " coins when your friend makes his first withdrawal.");
 
         findViewById(R.id.shareapp).setOnClickListener(v -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
