@@ -59,14 +59,14 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
         });
     }
 
-    void firebase_login(String col1,String col2)
+    void firebase_login(String email,String password)
     {
-        FirebaseLogin.child(col1.replace(".",",")).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseLogin.child(email.replace(".",",")).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot.hasChild(USER_PASSWORD))
                 {
                     // The node holds the password's hash, which the preferences keep too, or the password itself for accounts made before hashing
-                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(col2) || col2.isEmpty() || snapshot.child(USER_PASSWORD).getValue().toString().equals(hashPassword(snapshot.getKey(), col2)))
+                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(password) || password.isEmpty() || snapshot.child(USER_PASSWORD).getValue().toString().equals(hashPassword(snapshot.getKey(), password)))
                     {
                         Manage_Snapshot(snapshot);
                         sendToast("Welcome Back, "+snapshot.child(USER_NAME).getValue().toString());
@@ -81,10 +81,10 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
                 }
                 else
                 {
-                    if(col2.isEmpty())
+                    if(password.isEmpty())
                     {
                         sendToast("Please Complete Your Profile");
-                        putShared(GOOGLE_TEMP_EMAIL,col1);
+                        putShared(GOOGLE_TEMP_EMAIL,email);
                         startActivityFade(AuthRegister.class);
                     }
                     else

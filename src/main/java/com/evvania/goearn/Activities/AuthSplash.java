@@ -42,13 +42,13 @@ public class AuthSplash extends MainActivity {
         }
     }
 
-    void firebase_login(String col1,String col2)
+    void firebase_login(String email,String password)
     {
-        FirebaseLogin.child(col1).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseLogin.child(email).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot.hasChild(USER_PASSWORD))
                 {
-                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(col2))
+                    if(snapshot.child(USER_PASSWORD).getValue().toString().equals(password))
                     {
                         Manage_Snapshot(snapshot);
                         startActivityFade(Home.class);
